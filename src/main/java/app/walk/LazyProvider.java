@@ -1,0 +1,36 @@
+package app.walk;
+
+import android.hardware.SensorManager;
+
+import com.pririnia.WalkTrackingService;
+
+/**
+ * Kind 0 yields the service's SensorManager. Any other kind sets both state flags when state.a()
+ * holds, then returns o5.g_2.a.
+ */
+public final class LazyProvider implements z5.a_2 {
+    public final int kind;
+    public final Object owner;
+
+    public LazyProvider(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object e() {
+        switch (this.kind) {
+            case 0:
+                WalkTrackingService walkTrackingService = (WalkTrackingService) this.owner;
+                Object systemService = walkTrackingService.getSystemService("sensor");
+                return (SensorManager) systemService;
+            default:
+                n4.e_2 state = ((n4.a_2) this.owner).c;
+                if (state != null && state.a()) {
+                    state.c.set(true);
+                    state.d.set(true);
+                }
+                return o5.g_2.a;
+        }
+    }
+}

@@ -1,0 +1,277 @@
+package com.pririnia;
+
+import a.a_2;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Build;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.Log;
+
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
+
+import app.walk.LazyProvider;
+import app.walk.LocationCallbackListener;
+import app.walk.PeriodicTask;
+import app.walk.SensorOrientationListener;
+
+import o5.e_2;
+
+import java.util.Set;
+
+/**
+ * Foreground service that keeps one location client and one heading listener alive from start
+ * until STOP or destruction.
+ */
+public final class WalkTrackingService extends Service {
+    // Baidu GPS and network location result types
+    public static final Set targetCodes;
+
+    public Double lastHeading;
+    public long lastStepTime;
+    public double totalDistance;
+    public float[] accelerometerValues;
+    public float[] magnetometerValues;
+    public LocationClient locationClient;
+    public boolean tracking;
+    public boolean paused;
+    public long lastSensorTime;
+    public final e_2 sensorManager$delegate = new e_2(new LazyProvider(0, this));
+    public final float[] rotationMatrix = new float[9];
+    public final float[] inclinationMatrix = new float[9];
+    public final float[] orientationValues = new float[3];
+    public final SensorOrientationListener headingListener = new SensorOrientationListener(this);
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public final PeriodicTask pollRunnable = new PeriodicTask(0, this);
+
+    public final SensorManager sensorManager() {
+        return (SensorManager) sensorManager$delegate.a();
+    }
+
+    public final LocationCallbackListener locationListener = new LocationCallbackListener(this, 1);
+
+    /**
+     * Either fine or coarse location is enough. With neither, the service stops itself without
+     * going foreground.
+     */
+    public final void startTracking() {
+        boolean permissionGranted;
+        if (q5.a_2.j(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+            permissionGranted = true;
+        } else {
+            permissionGranted = q5.a_2.j(this, "android.permission.ACCESS_COARSE_LOCATION") == 0;
+        }
+        if (!permissionGranted) {
+            stopSelf();
+            return;
+        }
+
+        // Foreground is entered on every start, even when a client already exists.
+        startForeground(243281, buildNotification("遛宠实时定位中"));
+        LocationClient currentClient = locationClient;
+        // When already tracking, only the flags are reset and the poll is rescheduled. The client
+        // and sensors are kept as they are.
+        if (currentClient != null) {
+            tracking = true;
+            paused = false;
+            // Removing first keeps repeated starts from queueing a second poll.
+            handler.removeCallbacks(pollRunnable);
+            handler.postDelayed(pollRunnable, 5000L);
+            return;
+        }
+
+        LocationClient.setAgreePrivacy(true);
+        LocationClient localClient = new LocationClient(getApplicationContext());
+        localClient.registerLocationListener(locationListener);
+        LocationClientOption locationClientOption = new LocationClientOption();
+        locationClientOption.setLocationPurpose(LocationClientOption.BDLocationPurpose.Sport);
+        locationClientOption.setLocationNotify(true);
+        locationClientOption.setWifiCacheTimeOut(1000);
+        locationClientOption.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
+        locationClientOption.coorType = "bd09ll";
+        locationClientOption.setOpenGps(true);
+        locationClientOption.setIsNeedAddress(true);
+        // One fix per 1000 ms.
+        locationClientOption.scanSpan = 1000;
+        locationClientOption.setNeedDeviceDirect(true);
+        localClient.setLocOption(locationClientOption);
+        locationClient = localClient;
+        tracking = true;
+        paused = false;
+        // Heading and step state from an earlier session are cleared so stale readings do not mix
+        // into this one.
+        lastHeading = null;
+        lastStepTime = 0L;
+        accelerometerValues = null;
+        magnetometerValues = null;
+
+        boolean headingRegistered = false;
+        // rotation vector, then geomagnetic rotation vector
+        int[] candidateSensorTypes = new int[]{11, 20};
+        for (int i = 0; i < 2; i++) {
+            int sensorType = candidateSensorTypes[i];
+            Sensor candidate = sensorManager().getDefaultSensor(sensorType);
+            // Delay 2 is SENSOR_DELAY_UI. The first type that registers wins, and the loop stops
+            // there.
+            if (candidate != null && sensorManager().registerListener(headingListener, candidate, 2)) {
+                headingRegistered = true;
+                Log.i("WalkTracking", "heading sensor registered type=" + sensorType);
+                break;
+            }
+        }
+        // The fallback needs both accelerometer and magnetometer. If either fails to register, the
+        // listener is removed from every sensor, so no half pair keeps reporting.
+        if (!headingRegistered) {
+            Sensor accelerometer = sensorManager().getDefaultSensor(1);
+            Sensor magnetometer = sensorManager().getDefaultSensor(2);
+            if (accelerometer == null || magnetometer == null) {
+                Log.w("WalkTracking", "No compass sensor available; heading requires GPS movement");
+            } else {
+                boolean accelerometerRegistered = sensorManager().registerListener(headingListener, accelerometer, 2);
+                boolean magnetometerRegistered = sensorManager().registerListener(headingListener, magnetometer, 2);
+                if (accelerometerRegistered && magnetometerRegistered) {
+                    Log.i("WalkTracking", "heading sensors registered: accelerometer + magnetometer");
+                } else {
+                    sensorManager().unregisterListener(headingListener);
+                    Log.w("WalkTracking", "No compass sensor available; heading requires GPS movement");
+                }
+            }
+        }
+
+        lastSensorTime = SystemClock.elapsedRealtime();
+        try {
+            localClient.start();
+            localClient.requestLocation();
+        } catch (Throwable e) {
+            tracking = false;
+            locationClient = null;
+            try {
+                localClient.stop();
+            } catch (Throwable ignored) {
+                // the original start failure is rethrown below
+            }
+            throw e;
+        }
+
+        handler.removeCallbacks(pollRunnable);
+        handler.postDelayed(pollRunnable, 5000L);
+    }
+
+    @Override
+    public final IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+        // Notification channels exist only from API 26, so older versions skip this.
+        if (Build.VERSION.SDK_INT >= 26) {
+            NotificationManager notificationManager = getSystemService(NotificationManager.class);
+            com.baidu.location.a_2.o();
+            NotificationChannel channel = com.baidu.location.a_2.b();
+            com.baidu.location.a_2.B(channel);
+            notificationManager.createNotificationChannel(channel);
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        // Same teardown as the STOP action.
+        tracking = false;
+        sensorManager().unregisterListener(headingListener);
+        lastHeading = null;
+        handler.removeCallbacks(pollRunnable);
+        LocationClient currentClient = locationClient;
+        if (currentClient != null) {
+            currentClient.stop();
+        }
+        locationClient = null;
+        super.onDestroy();
+    }
+
+    @Override
+    public final int onStartCommand(Intent intent, int flags, int startId) {
+        // A null intent or an unknown action falls through to startTracking.
+        String action = intent != null ? intent.getAction() : null;
+        if (action != null) {
+            // The hash only picks a case and equals decides, so a colliding action still falls
+            // through to startTracking.
+            switch (action.hashCode()) {
+                case -2105427964:
+                    if (action.equals("com.pririnia.walk.STOP")) {
+                        tracking = false;
+                        sensorManager().unregisterListener(headingListener);
+                        lastHeading = null;
+                        handler.removeCallbacks(pollRunnable);
+                        LocationClient currentClient = locationClient;
+                        if (currentClient != null) {
+                            currentClient.stop();
+                        }
+                        locationClient = null;
+                        // Flag 1 removes the notification along with the foreground state.
+                        stopForeground(1);
+                        stopSelf();
+                        return 2;
+                    }
+                    break;
+                case -847088108:
+                    if (action.equals("com.pririnia.walk.PAUSE")) {
+                        // Pausing keeps the client and sensors running; only the flag and the
+                        // notification text change. Reusing id 243281 replaces the foreground
+                        // notification.
+                        paused = true;
+                        getSystemService(NotificationManager.class)
+                                .notify(243281, buildNotification("结伴遛宠位置共享已暂停"));
+                        return 2;
+                    }
+                    break;
+                case -429032529:
+                    if (action.equals("com.pririnia.walk.RESUME")) {
+                        paused = false;
+                        // Tracking is rebuilt only if the client was torn down; otherwise the
+                        // running client is kept.
+                        if (locationClient == null) {
+                            startTracking();
+                        }
+                        getSystemService(NotificationManager.class)
+                                .notify(243281, buildNotification("遛宠实时定位中"));
+                        return 2;
+                    }
+                    break;
+            }
+        }
+        startTracking();
+        // Every path returns 2 (START_NOT_STICKY), so the system does not recreate the service
+        // after killing it.
+        return 2;
+    }
+
+    public final Notification buildNotification(String text) {
+        s.a_2 builder = new s.a_2(this, "walk_tracking");
+        builder.m.icon = R.mipmap.ic_launcher;
+        builder.e = s.a_2.b("来次遛");
+        builder.f = s.a_2.b(text);
+        builder.c(2);
+        builder.c(8);
+        // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT
+        builder.g = PendingIntent.getActivity(this, 0, getPackageManager().getLaunchIntentForPackage(getPackageName()),
+                201326592);
+        Notification notification = builder.a();
+        return notification;
+    }
+
+    static {
+        targetCodes = a_2.K(new Integer[]{61, 161});
+    }
+}
