@@ -1,14 +1,18 @@
 package com.pririnia;
 
 import android.content.Context;
+import android.content.IntentFilter;
 import android.location.LocationManager;
 import android.os.Build;
+import android.os.Bundle;
 
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 
 import app.walk.ActionReceiver;
+import app.walk.ChannelMethodHandler;
 import app.walk.LocationCallbackListener;
+import app.walk.StreamSinkBinder;
 
 import e5.h_2;
 
@@ -27,6 +31,25 @@ public final class MainActivity extends d_2 {
     public final String chatMessagesTable = "chat_messages";
     public final ActionReceiver locationReceiver = new ActionReceiver(0, this);
     public final LocationCallbackListener locationListener = new LocationCallbackListener(this, 0);
+
+    /** Meets the Flutter side: its channels, and the walk tracking broadcasts for walk_events. */
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setMethodCallHandler("com.pririnia/wechat", new ChannelMethodHandler(this, 0));
+        setMethodCallHandler("com.pririnia/notifications", new ChannelMethodHandler(this, 1));
+        setMethodCallHandler("com.pririnia/walk_tracking", new ChannelMethodHandler(this, 2));
+        setMethodCallHandler("com.pririnia/location", new ChannelMethodHandler(this, 3));
+        setStreamHandler("com.pririnia/location_events", new StreamSinkBinder(this, 0));
+        setStreamHandler("com.pririnia/walk_events", new StreamSinkBinder(this, 1));
+        IntentFilter filter = new IntentFilter("com.pririnia.walk.LOCATION");
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(locationReceiver, filter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(locationReceiver, filter);
+        }
+        receiverRegistered = true;
+    }
 
     /**
      * Does nothing while system location is off. Each call replaces any running client, so only

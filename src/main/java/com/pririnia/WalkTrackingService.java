@@ -38,18 +38,18 @@ public final class WalkTrackingService extends Service {
     public static final Set targetCodes;
 
     public Double lastHeading;
-    public long lastStepTime;
-    public double totalDistance;
-    public float[] accelerometerValues;
-    public float[] magnetometerValues;
+    public long lastHeadingTime;
+    public double declination;
+    public float[] accelValues;
+    public float[] magneticValues;
     public LocationClient locationClient;
     public boolean tracking;
     public boolean paused;
     public long lastSensorTime;
     public final e_2 sensorManager$delegate = new e_2(new LazyProvider(0, this));
     public final float[] rotationMatrix = new float[9];
-    public final float[] inclinationMatrix = new float[9];
-    public final float[] orientationValues = new float[3];
+    public final float[] remappedMatrix = new float[9];
+    public final float[] orientation = new float[3];
     public final SensorOrientationListener headingListener = new SensorOrientationListener(this);
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final PeriodicTask pollRunnable = new PeriodicTask(0, this);
@@ -108,12 +108,12 @@ public final class WalkTrackingService extends Service {
         locationClient = localClient;
         tracking = true;
         paused = false;
-        // Heading and step state from an earlier session are cleared so stale readings do not mix
+        // Heading state from an earlier session is cleared so stale readings do not mix
         // into this one.
         lastHeading = null;
-        lastStepTime = 0L;
-        accelerometerValues = null;
-        magnetometerValues = null;
+        lastHeadingTime = 0L;
+        accelValues = null;
+        magneticValues = null;
 
         boolean headingRegistered = false;
         // rotation vector, then geomagnetic rotation vector
@@ -208,7 +208,7 @@ public final class WalkTrackingService extends Service {
             // The hash only picks a case and equals decides, so a colliding action still falls
             // through to startTracking.
             switch (action.hashCode()) {
-                case -2105427964:
+                case 1863601742:
                     if (action.equals("com.pririnia.walk.STOP")) {
                         tracking = false;
                         sensorManager().unregisterListener(headingListener);
@@ -225,7 +225,7 @@ public final class WalkTrackingService extends Service {
                         return 2;
                     }
                     break;
-                case -847088108:
+                case 1933748490:
                     if (action.equals("com.pririnia.walk.PAUSE")) {
                         // Pausing keeps the client and sensors running; only the flag and the
                         // notification text change. Reusing id 243281 replaces the foreground
@@ -236,7 +236,7 @@ public final class WalkTrackingService extends Service {
                         return 2;
                     }
                     break;
-                case -429032529:
+                case -122443911:
                     if (action.equals("com.pririnia.walk.RESUME")) {
                         paused = false;
                         // Tracking is rebuilt only if the client was torn down; otherwise the

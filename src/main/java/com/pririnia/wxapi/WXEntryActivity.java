@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.WechatAuth;
+import app.walk.WechatAuth;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -66,10 +66,10 @@ public final class WXEntryActivity extends Activity implements IWXAPIEventHandle
                     // -4 is auth denied and -2 is user cancel. Any other non-zero code counts as a
                     // generic failure.
                     case -4:
-                        WechatAuth.fail("WECHAT_DENIED", "微信授权未获同意，你也可以使用手机号登录");
+                        WechatAuth.finishWithError("WECHAT_DENIED", "微信授权未获同意，你也可以使用手机号登录");
                         break;
                     case -2:
-                        WechatAuth.fail("WECHAT_CANCELLED", "已取消微信登录");
+                        WechatAuth.finishWithError("WECHAT_CANCELLED", "已取消微信登录");
                         break;
                     case 0:
                         String code = authResp.code;
@@ -85,11 +85,11 @@ public final class WXEntryActivity extends Activity implements IWXAPIEventHandle
                                 callback.success(code);
                             }
                         } else {
-                            WechatAuth.fail("WECHAT_INVALID_RESPONSE", "微信授权未完成，请重试");
+                            WechatAuth.finishWithError("WECHAT_INVALID_RESPONSE", "微信授权未完成，请重试");
                         }
                         break;
                     default:
-                        WechatAuth.fail("WECHAT_AUTH_FAILED", "微信授权失败，请稍后重试");
+                        WechatAuth.finishWithError("WECHAT_AUTH_FAILED", "微信授权失败，请稍后重试");
                         break;
                 }
             }

@@ -1,0 +1,9 @@
+package util;
+
+import android.util.Log;
+
+public final class Logger {
+    public static void warn(String message) {
+        Log.w("pririnia", message);
+    }
+}
