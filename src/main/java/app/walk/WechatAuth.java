@@ -82,12 +82,14 @@ public final class WechatAuth {
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = UUID.randomUUID().toString();
+        if (!wxApi.sendReq(req)) {
+            result.error("WECHAT_SEND_FAILED", "无法打开微信，请稍后重试", null);
+            return;
+        }
+        // WeChat answers on a later pass of the main thread, so the login is pending by then.
         pendingState = req.state;
         pendingCallback = result;
         handler.postDelayed(timeoutRunnable, 60000L);
-        if (!wxApi.sendReq(req)) {
-            finishWithError("WECHAT_SEND_FAILED", "无法打开微信，请稍后重试");
-        }
     }
 
     /** Answers the pending login with the error and clears it; with none pending, does nothing. */
