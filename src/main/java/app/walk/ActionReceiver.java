@@ -11,7 +11,9 @@ import com.pririnia.MainActivity;
 
 import io.flutter.plugins.urllauncher.WebViewActivity;
 
-import p5.r_2;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import r0.k_2;
 import r0.l_2;
@@ -35,30 +37,30 @@ public final class ActionReceiver extends BroadcastReceiver {
         switch (this.kind) {
             case 0:
                 // Null intents and other actions are ignored.
-                if (a6.h_2.a(intent != null ? intent.getAction() : null, "com.pririnia.walk.LOCATION")) {
+                if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, "com.pririnia.walk.LOCATION")) {
                     // Heading broadcasts carry type "heading". Location broadcasts have no type
                     // extra and take the second branch.
-                    boolean isHeading = a6.h_2.a(intent.getStringExtra("type"), "heading");
+                    boolean isHeading = Intrinsics.areEqual(intent.getStringExtra("type"), "heading");
                     e5.h_2 sink = ((MainActivity) this.owner).lastLocation;
                     if (isHeading) {
                         if (sink != null) {
-                            sink.b(r_2.Y(new o5.b_2[]{
-                                    new o5.b_2("type", "heading"),
-                                    new o5.b_2("direction", intent.getDoubleExtra("direction", -1.0))}));
+                            sink.b(MapsKt.mapOf(new Pair[]{
+                                    new Pair("type", "heading"),
+                                    new Pair("direction", intent.getDoubleExtra("direction", -1.0))}));
                         }
                     } else if (sink != null) {
                         String addr = intent.getStringExtra("addr");
                         // Missing extras fall back to lat and lng 0.0, errCode and direction -1
                         // and deviceTime now, as for a rejected fix.
-                        sink.b(r_2.Y(new o5.b_2[]{
-                                new o5.b_2("lat", intent.getDoubleExtra("lat", 0.0)),
-                                new o5.b_2("lng", intent.getDoubleExtra("lng", 0.0)),
-                                new o5.b_2("errCode", intent.getIntExtra("errCode", -1)),
-                                new o5.b_2("addr", addr == null ? "" : addr),
-                                new o5.b_2("accuracy", intent.getDoubleExtra("accuracy", 0.0)),
-                                new o5.b_2("speed", intent.getDoubleExtra("speed", 0.0)),
-                                new o5.b_2("direction", intent.getDoubleExtra("direction", -1.0)),
-                                new o5.b_2("deviceTime", intent.getLongExtra("deviceTime", System.currentTimeMillis()))}));
+                        sink.b(MapsKt.mapOf(new Pair[]{
+                                new Pair("lat", intent.getDoubleExtra("lat", 0.0)),
+                                new Pair("lng", intent.getDoubleExtra("lng", 0.0)),
+                                new Pair("errCode", intent.getIntExtra("errCode", -1)),
+                                new Pair("addr", addr == null ? "" : addr),
+                                new Pair("accuracy", intent.getDoubleExtra("accuracy", 0.0)),
+                                new Pair("speed", intent.getDoubleExtra("speed", 0.0)),
+                                new Pair("direction", intent.getDoubleExtra("direction", -1.0)),
+                                new Pair("deviceTime", intent.getLongExtra("deviceTime", System.currentTimeMillis()))}));
                     }
                 }
                 return;

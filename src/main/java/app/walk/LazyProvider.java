@@ -4,11 +4,14 @@ import android.hardware.SensorManager;
 
 import com.pririnia.WalkTrackingService;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Kind 0 yields the service's SensorManager. Any other kind sets both state flags when state.a()
- * holds, then returns o5.g_2.a.
+ * holds, then returns Unit.
  */
-public final class LazyProvider implements z5.a_2 {
+public final class LazyProvider implements Function0 {
     public final int kind;
     public final Object owner;
 
@@ -18,7 +21,7 @@ public final class LazyProvider implements z5.a_2 {
     }
 
     @Override
-    public final Object e() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 WalkTrackingService walkTrackingService = (WalkTrackingService) this.owner;
@@ -30,7 +33,7 @@ public final class LazyProvider implements z5.a_2 {
                     state.c.set(true);
                     state.d.set(true);
                 }
-                return o5.g_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

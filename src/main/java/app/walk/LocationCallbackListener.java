@@ -11,7 +11,8 @@ import com.baidu.location.BDLocation;
 import com.pririnia.MainActivity;
 import com.pririnia.WalkTrackingService;
 
-import p5.r_2;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /**
  * Receives Baidu location results; kind 0 forwards them to the activity's sink,
@@ -35,11 +36,11 @@ public final class LocationCallbackListener extends BDAbstractLocationListener {
                 e5.h_2 sink = ((MainActivity) this.wrapper).lastAddress;
                 if (sink != null) {
                     String addrStr = location.getAddrStr();
-                    sink.b(r_2.Y(
-                            new o5.b_2("lat", location.getLatitude()),
-                            new o5.b_2("lng", location.getLongitude()),
-                            new o5.b_2("errCode", location.getLocType()),
-                            new o5.b_2("addr", addrStr == null ? "" : addrStr)));
+                    sink.b(MapsKt.mapOf(
+                            new Pair("lat", location.getLatitude()),
+                            new Pair("lng", location.getLongitude()),
+                            new Pair("errCode", location.getLocType()),
+                            new Pair("addr", addrStr == null ? "" : addrStr)));
                 }
                 return;
             }

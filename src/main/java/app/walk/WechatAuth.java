@@ -17,6 +17,8 @@ import d5.m_2;
 
 import java.util.UUID;
 
+import kotlin.text.StringsKt;
+
 /**
  * WeChat login through the OpenSDK. One login is pending at a time, and each is answered exactly
  * once: by WXEntryActivity, a cancel, the timeout or a newer login.
@@ -38,7 +40,7 @@ public final class WechatAuth {
             metaData = null;
         }
         String appId = metaData != null ? metaData.getString("com.pririnia.WECHAT_APP_ID") : null;
-        if (appId == null || e6.f_2.X(appId)) {
+        if (appId == null || StringsKt.isBlank(appId)) {
             throw new IllegalStateException("未配置微信 AppID");
         }
         return appId;

@@ -6,6 +6,8 @@ import android.content.Intent;
 
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Registers the app with WeChat again when WeChat asks apps to refresh.
  */
@@ -22,7 +24,7 @@ public final class WxAppRefreshReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // Every refresh broadcast re-registers with the stored appId, even if already registered.
         // Any other action is ignored.
-        if (a6.h_2.a(intent.getAction(), "com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP")) {
+        if (Intrinsics.areEqual(intent.getAction(), "com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP")) {
             this.api.registerApp(this.appId);
         }
     }

@@ -1,7 +1,5 @@
 package com.pririnia;
 
-import a.a_2;
-
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -20,12 +18,16 @@ import android.util.Log;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 
+import androidx.core.content.ContextCompat;
+
 import app.walk.LazyProvider;
 import app.walk.LocationCallbackListener;
 import app.walk.PeriodicTask;
 import app.walk.SensorOrientationListener;
 
-import o5.e_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.SetsKt;
 
 import java.util.Set;
 
@@ -46,7 +48,7 @@ public final class WalkTrackingService extends Service {
     public boolean tracking;
     public boolean paused;
     public long lastSensorTime;
-    public final e_2 sensorManager$delegate = new e_2(new LazyProvider(0, this));
+    public final Lazy sensorManager$delegate = LazyKt.lazy(new LazyProvider(0, this));
     public final float[] rotationMatrix = new float[9];
     public final float[] remappedMatrix = new float[9];
     public final float[] orientation = new float[3];
@@ -55,7 +57,7 @@ public final class WalkTrackingService extends Service {
     public final PeriodicTask pollRunnable = new PeriodicTask(0, this);
 
     public final SensorManager sensorManager() {
-        return (SensorManager) sensorManager$delegate.a();
+        return (SensorManager) sensorManager$delegate.getValue();
     }
 
     public final LocationCallbackListener locationListener = new LocationCallbackListener(this, 1);
@@ -66,10 +68,10 @@ public final class WalkTrackingService extends Service {
      */
     public final void startTracking() {
         boolean permissionGranted;
-        if (q5.a_2.j(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
             permissionGranted = true;
         } else {
-            permissionGranted = q5.a_2.j(this, "android.permission.ACCESS_COARSE_LOCATION") == 0;
+            permissionGranted = ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0;
         }
         if (!permissionGranted) {
             stopSelf();
@@ -272,6 +274,6 @@ public final class WalkTrackingService extends Service {
     }
 
     static {
-        targetCodes = a_2.K(new Integer[]{61, 161});
+        targetCodes = SetsKt.setOf(new Integer[]{61, 161});
     }
 }

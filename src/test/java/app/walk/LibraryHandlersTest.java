@@ -114,7 +114,7 @@ public class LibraryHandlersTest {
         n4.a_2 owner = new n4.a_2();
         owner.c = new n4.e_2();
         owner.c.active = true;
-        assertSame(o5.g_2.a, new LazyProvider(1, owner).e());
+        assertSame(kotlin.Unit.INSTANCE, new LazyProvider(1, owner).invoke());
         assertTrue(owner.c.c.get() && owner.c.d.get());
     }
 

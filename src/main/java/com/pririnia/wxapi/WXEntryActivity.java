@@ -1,7 +1,5 @@
 package com.pririnia.wxapi;
 
-import a6.h_2;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,7 +14,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import d5.m_2;
 
-import e6.f_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Receives SDK callbacks; both onReq and onResp finish the activity after handling.
@@ -61,7 +60,7 @@ public final class WXEntryActivity extends Activity implements IWXAPIEventHandle
         // finishes.
         if (resp instanceof SendAuth.Resp && WechatAuth.pendingCallback != null) {
             SendAuth.Resp authResp = (SendAuth.Resp) resp;
-            if (h_2.a(authResp.state, WechatAuth.pendingState)) {
+            if (Intrinsics.areEqual(authResp.state, WechatAuth.pendingState)) {
                 switch (resp.errCode) {
                     // -4 is auth denied and -2 is user cancel. Any other non-zero code counts as a
                     // generic failure.
@@ -73,7 +72,7 @@ public final class WXEntryActivity extends Activity implements IWXAPIEventHandle
                         break;
                     case 0:
                         String code = authResp.code;
-                        if (code != null && !f_2.X(code)) {
+                        if (code != null && !StringsKt.isBlank(code)) {
                             // Callback and state are cleared and the timeout is cancelled before
                             // success. A repeated response then finds nothing pending, so success
                             // runs at most once.
