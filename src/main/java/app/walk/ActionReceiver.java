@@ -41,7 +41,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                     // Heading broadcasts carry type "heading". Location broadcasts have no type
                     // extra and take the second branch.
                     boolean isHeading = Intrinsics.areEqual(intent.getStringExtra("type"), "heading");
-                    e5.h_2 sink = ((MainActivity) this.owner).lastLocation;
+                    e5.h_2 sink = ((MainActivity) this.owner).walkEventsSink;
                     if (isHeading) {
                         if (sink != null) {
                             sink.b(MapsKt.mapOf(new Pair[]{

@@ -33,7 +33,7 @@ public final class LocationCallbackListener extends BDAbstractLocationListener {
             case 0: {
                 // Results are dropped while no address stream is listening. A null address is sent
                 // as an empty string.
-                e5.h_2 sink = ((MainActivity) this.wrapper).lastAddress;
+                e5.h_2 sink = ((MainActivity) this.wrapper).locationEventsSink;
                 if (sink != null) {
                     String addrStr = location.getAddrStr();
                     sink.b(MapsKt.mapOf(
@@ -68,10 +68,10 @@ public final class LocationCallbackListener extends BDAbstractLocationListener {
                                     && accuracy > 0.0 && accuracy <= 5000.0;
                         }
                     }
-                    // Only usable fixes refresh lastSensorTime, so a stream of rejected fixes
+                    // Only usable fixes refresh lastFixTime, so a stream of rejected fixes
                     // still lets PeriodicTask detect a stall after 5000 ms.
                     if (usable) {
-                        service.lastSensorTime = SystemClock.elapsedRealtime();
+                        service.lastFixTime = SystemClock.elapsedRealtime();
                     }
                     // The broadcast is sent even for rejected fixes. It then carries only errCode,
                     // and ActionReceiver fills lat, lng and the other fields with its defaults.

@@ -30,10 +30,10 @@ public final class PeriodicTask implements Runnable {
             case 0:
                 WalkTrackingService walkTrackingService = (WalkTrackingService) this.owner;
                 LocationClient locationClient = walkTrackingService.locationClient;
-                long elapsedRealtime = SystemClock.elapsedRealtime() - walkTrackingService.lastSensorTime;
+                long sinceLastFix = SystemClock.elapsedRealtime() - walkTrackingService.lastFixTime;
                 // If no usable fix arrived for 5000 ms and tracking is not paused, a single
                 // location is requested.
-                if (!walkTrackingService.paused && locationClient != null && elapsedRealtime >= 5000) {
+                if (!walkTrackingService.paused && locationClient != null && sinceLastFix >= 5000) {
                     Log.w("WalkTracking", "location callback stalled; requesting a fresh location");
                     locationClient.requestLocation();
                 }

@@ -16,14 +16,14 @@ public final class StreamSinkBinder implements e5.i_2 {
 
     @Override
     public final void onCancel() {
-        // Kind 0 manages lastAddress and every other kind manages lastLocation. Clearing the field
-        // makes callbacks drop their events until a new sink is bound.
+        // Kind 0 manages locationEventsSink and every other kind manages walkEventsSink. Clearing
+        // the field makes callbacks drop their events until a new sink is bound.
         switch (this.kind) {
             case 0:
-                this.activity.lastAddress = null;
+                this.activity.locationEventsSink = null;
                 return;
             default:
-                this.activity.lastLocation = null;
+                this.activity.walkEventsSink = null;
                 return;
         }
     }
@@ -32,10 +32,10 @@ public final class StreamSinkBinder implements e5.i_2 {
     public final void p(e5.h_2 sink) {
         switch (this.kind) {
             case 0:
-                this.activity.lastAddress = sink;
+                this.activity.locationEventsSink = sink;
                 return;
             default:
-                this.activity.lastLocation = sink;
+                this.activity.walkEventsSink = sink;
                 return;
         }
     }

@@ -24,8 +24,8 @@ public final class MainActivity extends d_2 {
     public static final int INITIAL_VALUE = 0;
 
     public LocationClient locationClient;
-    public h_2 lastLocation;
-    public h_2 lastAddress;
+    public h_2 walkEventsSink;
+    public h_2 locationEventsSink;
     public boolean receiverRegistered;
 
     public final String chatMessagesTable = "chat_messages";

@@ -47,8 +47,8 @@ public final class WalkTrackingService extends Service {
     public LocationClient locationClient;
     public boolean tracking;
     public boolean paused;
-    public long lastSensorTime;
-    public final Lazy sensorManager$delegate = LazyKt.lazy(new LazyProvider(0, this));
+    public long lastFixTime;
+    public final Lazy lazySensorManager = LazyKt.lazy(new LazyProvider(0, this));
     public final float[] rotationMatrix = new float[9];
     public final float[] remappedMatrix = new float[9];
     public final float[] orientation = new float[3];
@@ -57,7 +57,7 @@ public final class WalkTrackingService extends Service {
     public final PeriodicTask pollRunnable = new PeriodicTask(0, this);
 
     public final SensorManager sensorManager() {
-        return (SensorManager) sensorManager$delegate.getValue();
+        return (SensorManager) lazySensorManager.getValue();
     }
 
     public final LocationCallbackListener locationListener = new LocationCallbackListener(this, 1);
@@ -150,7 +150,7 @@ public final class WalkTrackingService extends Service {
             }
         }
 
-        lastSensorTime = SystemClock.elapsedRealtime();
+        lastFixTime = SystemClock.elapsedRealtime();
         try {
             localClient.start();
             localClient.requestLocation();

@@ -121,12 +121,12 @@ public class WalkTrackingTest {
     @Test
     public void rejectedFixCarriesOnlyItsTypeAndPauseSilencesTheWalk() {
         WalkTrackingService service = start();
-        long sensorTime = service.lastSensorTime;
+        long fixTime = service.lastFixTime;
         fix(locations, LocationManager.GPS_PROVIDER, 31.2, 121.5, 6000f);
         assertEquals(61, event(0).get("errCode"));
         assertEquals(0.0, event(0).get("lat"));
         assertEquals(-1.0, event(0).get("direction"));
-        assertEquals(sensorTime, service.lastSensorTime);
+        assertEquals(fixTime, service.lastFixTime);
 
         send(service, "pause");
         assertEquals("结伴遛宠位置共享已暂停", notificationText(service));
