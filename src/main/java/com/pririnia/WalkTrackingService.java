@@ -22,6 +22,7 @@ import androidx.core.content.ContextCompat;
 
 import app.walk.LazyProvider;
 import app.walk.LocationCallbackListener;
+import app.walk.NotificationChannels;
 import app.walk.PeriodicTask;
 import app.walk.SensorOrientationListener;
 
@@ -180,9 +181,8 @@ public final class WalkTrackingService extends Service {
         // Notification channels exist only from API 26, so older versions skip this.
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationManager notificationManager = getSystemService(NotificationManager.class);
-            com.baidu.location.a_2.o();
-            NotificationChannel channel = com.baidu.location.a_2.b();
-            com.baidu.location.a_2.B(channel);
+            NotificationChannel channel = NotificationChannels.walkTracking();
+            NotificationChannels.describeWalkTracking(channel);
             notificationManager.createNotificationChannel(channel);
         }
     }
