@@ -1,6 +1,6 @@
 package app.walk;
 
-import android.hardware.SensorManager;
+import android.content.Context;
 
 import com.pririnia.WalkTrackingService;
 
@@ -25,8 +25,7 @@ public final class LazyProvider implements Function0 {
         switch (this.kind) {
             case 0:
                 WalkTrackingService walkTrackingService = (WalkTrackingService) this.owner;
-                Object systemService = walkTrackingService.getSystemService("sensor");
-                return (SensorManager) systemService;
+                return walkTrackingService.getSystemService(Context.SENSOR_SERVICE);
             default:
                 n4.e_2 state = ((n4.a_2) this.owner).c;
                 if (state != null && state.a()) {

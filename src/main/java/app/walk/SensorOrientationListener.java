@@ -1,5 +1,6 @@
 package app.walk;
 
+import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -65,8 +66,7 @@ public final class SensorOrientationListener implements SensorEventListener {
                 return;
             }
         }
-        Object systemService = service.getSystemService("window");
-        int rotation = ((WindowManager) systemService).getDefaultDisplay().getRotation();
+        int rotation = ((WindowManager) service.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
         // Remap axes so the heading follows the current screen rotation
         int axisX;
         int axisY;

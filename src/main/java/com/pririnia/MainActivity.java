@@ -56,8 +56,7 @@ public final class MainActivity extends d_2 {
      * one client delivers to locationListener.
      */
     public final void startLocation() {
-        Object systemService = getSystemService(Context.LOCATION_SERVICE);
-        LocationManager locationManager = (LocationManager) systemService;
+        LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         // isLocationEnabled exists from API 28. Older devices count location as on if either the
         // GPS or the network provider is enabled.
         boolean locationEnabled = Build.VERSION.SDK_INT >= 28

@@ -269,8 +269,7 @@ public final class WalkTrackingService extends Service {
         // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT
         builder.g = PendingIntent.getActivity(this, 0, getPackageManager().getLaunchIntentForPackage(getPackageName()),
                 201326592);
-        Notification notification = builder.a();
-        return notification;
+        return builder.a();
     }
 
     static {
