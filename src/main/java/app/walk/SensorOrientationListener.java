@@ -7,6 +7,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.SystemClock;
+import android.view.Surface;
 import android.view.WindowManager;
 
 import com.pririnia.WalkTrackingService;
@@ -71,13 +72,13 @@ public final class SensorOrientationListener implements SensorEventListener {
         int axisX;
         int axisY;
         // Rotation values 1, 2 and 3 are the display turned 90, 180 and 270 degrees.
-        if (rotation == 1) {
+        if (rotation == Surface.ROTATION_90) {
             axisX = SensorManager.AXIS_Y;
             axisY = SensorManager.AXIS_MINUS_X;
-        } else if (rotation == 2) {
+        } else if (rotation == Surface.ROTATION_180) {
             axisX = SensorManager.AXIS_MINUS_X;
             axisY = SensorManager.AXIS_MINUS_Y;
-        } else if (rotation == 3) {
+        } else if (rotation == Surface.ROTATION_270) {
             axisX = SensorManager.AXIS_MINUS_Y;
             axisY = SensorManager.AXIS_X;
         } else {

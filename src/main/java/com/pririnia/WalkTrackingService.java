@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Build;
@@ -69,10 +70,12 @@ public final class WalkTrackingService extends Service {
      */
     public final void startTracking() {
         boolean permissionGranted;
-        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION")
+                == PackageManager.PERMISSION_GRANTED) {
             permissionGranted = true;
         } else {
-            permissionGranted = ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0;
+            permissionGranted = ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION")
+                    == PackageManager.PERMISSION_GRANTED;
         }
         if (!permissionGranted) {
             stopSelf();
@@ -120,13 +123,15 @@ public final class WalkTrackingService extends Service {
 
         boolean headingRegistered = false;
         // rotation vector, then geomagnetic rotation vector
-        int[] candidateSensorTypes = new int[]{11, 20};
+        int[] candidateSensorTypes =
+                new int[]{Sensor.TYPE_ROTATION_VECTOR, Sensor.TYPE_GEOMAGNETIC_ROTATION_VECTOR};
         for (int i = 0; i < 2; i++) {
             int sensorType = candidateSensorTypes[i];
             Sensor candidate = sensorManager().getDefaultSensor(sensorType);
             // Delay 2 is SENSOR_DELAY_UI. The first type that registers wins, and the loop stops
             // there.
-            if (candidate != null && sensorManager().registerListener(headingListener, candidate, 2)) {
+            if (candidate != null
+                    && sensorManager().registerListener(headingListener, candidate, SensorManager.SENSOR_DELAY_UI)) {
                 headingRegistered = true;
                 Log.i("WalkTracking", "heading sensor registered type=" + sensorType);
                 break;
@@ -135,13 +140,15 @@ public final class WalkTrackingService extends Service {
         // The fallback needs both accelerometer and magnetometer. If either fails to register, the
         // listener is removed from every sensor, so no half pair keeps reporting.
         if (!headingRegistered) {
-            Sensor accelerometer = sensorManager().getDefaultSensor(1);
-            Sensor magnetometer = sensorManager().getDefaultSensor(2);
+            Sensor accelerometer = sensorManager().getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+            Sensor magnetometer = sensorManager().getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
             if (accelerometer == null || magnetometer == null) {
                 Log.w("WalkTracking", "No compass sensor available; heading requires GPS movement");
             } else {
-                boolean accelerometerRegistered = sensorManager().registerListener(headingListener, accelerometer, 2);
-                boolean magnetometerRegistered = sensorManager().registerListener(headingListener, magnetometer, 2);
+                boolean accelerometerRegistered =
+                        sensorManager().registerListener(headingListener, accelerometer, SensorManager.SENSOR_DELAY_UI);
+                boolean magnetometerRegistered =
+                        sensorManager().registerListener(headingListener, magnetometer, SensorManager.SENSOR_DELAY_UI);
                 if (accelerometerRegistered && magnetometerRegistered) {
                     Log.i("WalkTracking", "heading sensors registered: accelerometer + magnetometer");
                 } else {
@@ -264,8 +271,8 @@ public final class WalkTrackingService extends Service {
         builder.m.icon = R.mipmap.ic_launcher;
         builder.e = s.a_2.b("来次遛");
         builder.f = s.a_2.b(text);
-        builder.c(2);
-        builder.c(8);
+        builder.c(Notification.FLAG_ONGOING_EVENT);
+        builder.c(Notification.FLAG_ONLY_ALERT_ONCE);
         // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT
         builder.g = PendingIntent.getActivity(this, 0, getPackageManager().getLaunchIntentForPackage(getPackageName()),
                 201326592);
