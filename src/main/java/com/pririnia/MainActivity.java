@@ -28,7 +28,7 @@ public final class MainActivity extends d_2 {
     public h_2 locationEventsSink;
     public boolean receiverRegistered;
 
-    public final String chatMessagesTable = "chat_messages";
+    public final String chatChannelId = "chat_messages";
     public final ActionReceiver locationReceiver = new ActionReceiver(0, this);
     public final LocationCallbackListener locationListener = new LocationCallbackListener(this, 0);
 
