@@ -16,8 +16,8 @@ public final class StreamSinkBinder implements e5.i_2 {
 
     @Override
     public final void onCancel() {
-        // Kind 0 manages locationEventsSink and every other kind manages walkEventsSink. Clearing
-        // the field makes callbacks drop their events until a new sink is bound.
+        // Kind 0 manages locationEventsSink and every other kind manages walkEventsSink. Clearing the field
+        // makes callbacks drop their events until a new sink is bound.
         switch (this.kind) {
             case 0:
                 this.activity.locationEventsSink = null;
